@@ -1,0 +1,5 @@
+package com.ti.ccstudio.system;
+
+public interface ISystemSet {
+	public ISystem retrieveSystem(String cfgname);
+}
