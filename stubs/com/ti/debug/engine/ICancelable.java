@@ -1,0 +1,7 @@
+// Stand-in for the host's debug engine API (see DebugEngineFactory).
+package com.ti.debug.engine;
+
+public interface ICancelable
+{
+    void cancel();
+}

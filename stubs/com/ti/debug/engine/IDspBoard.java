@@ -1,0 +1,9 @@
+// Stand-in for the host's debug engine API (see DebugEngineFactory).
+package com.ti.debug.engine;
+
+public interface IDspBoard
+{
+    IDspTasks getDspTasks();
+
+    IDspTasks getNonDebugTasks();
+}
