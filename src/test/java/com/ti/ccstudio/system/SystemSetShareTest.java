@@ -111,9 +111,8 @@ public class SystemSetShareTest {
 		// The engine's read of a FIFO blocks until something writes to it.
 		File fifo = new File(tmp.getRoot(), "blocked.ccxml");
 		assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
-		SystemSetShare share = new SystemSetShare();
-		share.setCacheRoot(new Path(new File(tmp.getRoot(), "cache").getPath()));
-		share.setLaunchWaitTime(300);
+		SystemSetShare share = newShare(300);
+		share.attach(null);	// the reader would block on the FIFO too
 
 		long start = System.currentTimeMillis();
 		List<ICpu> cpus = share.retrieve(new Path(fifo.getPath()));
