@@ -124,7 +124,7 @@ public class DebugEngineFactory
         }
     }
 
-    private static class Boards extends ArrayList<IDspBoard> implements IDspBoards
+    private static class Items<T> extends ArrayList<T>
     {
         private static final long serialVersionUID = 1L;
 
@@ -133,25 +133,20 @@ public class DebugEngineFactory
             return size();
         }
 
-        public IDspBoard getItem(int index)
+        public T getItem(int index)
         {
             return get(index);
         }
     }
 
-    private static class Tasks extends ArrayList<IDspTask> implements IDspTasks
+    private static class Boards extends Items<IDspBoard> implements IDspBoards
     {
         private static final long serialVersionUID = 1L;
+    }
 
-        public int getCount()
-        {
-            return size();
-        }
-
-        public IDspTask getItem(int index)
-        {
-            return get(index);
-        }
+    private static class Tasks extends Items<IDspTask> implements IDspTasks
+    {
+        private static final long serialVersionUID = 1L;
     }
 
     private static class Board implements IDspBoard
