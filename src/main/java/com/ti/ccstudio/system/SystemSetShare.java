@@ -17,7 +17,7 @@ import org.eclipse.core.runtime.Path;
 public class SystemSetShare {
 	private static volatile SystemSetShare instance = null;
 
-	public static SystemSetShare getDefault() {
+	public static synchronized SystemSetShare getDefault() {
 		if (instance == null) instance = new SystemSetShare();
 		return instance;
 	}
@@ -97,12 +97,14 @@ public class SystemSetShare {
 		}
 
 		final Object mon = new Object(); 
+		final boolean[] explored = {false};	// set under mon, so a done before the wait is not lost
 		long timeout = getLaunchWaitTime(); // keep constant per call...
 		synchronized (this) {
 			// Check the system set against the cfgfiles. Starts exploring automatically.
 			cache = SystemFactory.buildSystemSet(cache, cfgfiles, getCacheFile(), timeout, new SystemFactory.IExploreListener() {
 				public void done() {
 					synchronized(mon) {
+						explored[0] = true;
 						mon.notifyAll();
 					}
 				}
@@ -113,8 +115,9 @@ public class SystemSetShare {
 			if (!cache.wasReady()) {
 				synchronized (mon) {
 					try {
-						mon.wait(timeout);
+						if (!explored[0]) mon.wait(timeout);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 				}
 			}

@@ -135,6 +135,7 @@ public class PersistenceUtil {
 			exStatus = new ExceptionStatus();
 			decoder.setExceptionListener(exStatus);
 			object = decoder.readObject();
+			if (exStatus.exception) object = null;	// partly decoded
 		} catch (Exception e) {
 			// missing persistence file or other unexpected exceptions
 		} finally {
