@@ -175,7 +175,7 @@ public class SystemSet implements ISystemSet
             }
             if (this.cfgiterator.hasNext())
             {
-                dothis1(this.cfgiterator.next());
+                exploreFile(this.cfgiterator.next());
                 return Status.OK_STATUS;
             }
             if (killer != null)
@@ -216,7 +216,7 @@ public class SystemSet implements ISystemSet
 
                 // Its donext returns early because isCanceled is already set, so no further file
                 // is scheduled.
-                dothis2();
+                deconfigure();
                 if (killer != null)
                 {
                     killer.cancel();
@@ -240,7 +240,7 @@ public class SystemSet implements ISystemSet
             this.schedule(20);
         }
 
-        private void dothis1(String file)
+        private void exploreFile(String file)
         {
             try
             {
@@ -265,11 +265,11 @@ public class SystemSet implements ISystemSet
                         if (data != null)
                         {
                             // On a configure failure no aux map is stored for this file.
-                            dothis2();
+                            deconfigure();
                         }
                         else
                         {
-                            dothis1b();
+                            collectTasks();
                         }
                     }
                 });
@@ -285,7 +285,7 @@ public class SystemSet implements ISystemSet
          * Collects debug and non-debug tasks of every board; null entries are skipped because fill
          * counts against tasks.size().
          */
-        void dothis1b()
+        void collectTasks()
         {
             IDspBoards boards = app.getDspBoards();
             int nBoards = boards.getCount();
@@ -319,13 +319,13 @@ public class SystemSet implements ISystemSet
             if (tasks.size() == 0)
             {
                 // With no tasks, fill never runs, so an empty aux map is stored here.
-                dothis1d();
+                storeAuxMap();
             }
             else
             {
                 for (int i = 0; i < tasks.size(); i++)
                 {
-                    dothis1c(tasks.get(i));
+                    connectAndFill(tasks.get(i));
                 }
             }
         }
@@ -335,7 +335,7 @@ public class SystemSet implements ISystemSet
          */
         boolean toConnect = false;
 
-        void dothis1c(final IDspTask task)
+        void connectAndFill(final IDspTask task)
         {
             ITargetConnection conn = task.getTargetConnection();
             if (conn == null)
@@ -364,11 +364,11 @@ public class SystemSet implements ISystemSet
             return;
         }
 
-        void dothis1d()
+        void storeAuxMap()
         {
             addCfgAux(cfgfile, ans);
             // deconfigure the app
-            dothis2();
+            deconfigure();
         }
 
         void fill(IDspTask task)
@@ -403,19 +403,19 @@ public class SystemSet implements ISystemSet
 
                 if (ans.size() == tasks.size())
                 {
-                    dothis1d();
+                    storeAuxMap();
                 }
             }
         }
 
-        void dothis2()
+        void deconfigure()
         {
             if (tasks != null)
             {
                 tasks.clear();
             }
             boolean oldconfigured;
-            // Setting the flag under the lock means only the first of several dothis2 calls
+            // Setting the flag under the lock means only the first of several deconfigure calls
             // deconfigures the app; later calls go straight to donext.
             synchronized (this)
             {
