@@ -126,8 +126,7 @@ public class SystemSetShare {
 			ISystemSet sysset = cache.getSystemSet();
 			ISystem system = sysset.retrieveSystem(cfgpathname);
 			system.attach(sysreader);
-			List<ICpu> cpus = system.getCpus(false);
-			return cpus;
+			return system.getCpus(false);
 		}
 		return null;
 	}
